@@ -1,0 +1,14 @@
+/*
+ * Stand-in for React Native's ReactPackage: the host asks each package of the application for
+ * its native modules.
+ */
+package com.facebook.react;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.List;
+
+public interface ReactPackage {
+    List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+}
