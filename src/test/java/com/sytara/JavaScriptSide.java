@@ -1,5 +1,6 @@
 package com.sytara;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,13 +47,13 @@ public class JavaScriptSide {
         host.callFromJavaScript(module, method, args).get(10, TimeUnit.SECONDS);
     }
 
-    /** The next event that reached JavaScript as {name: data}, or null within the time. */
+    /** The data of the next event that reached JavaScript, checked to be that event, or null if none came in time. */
     public HashMap<String, Object> nextEvent(String name, long timeoutMs) throws InterruptedException {
         Object[] event = host.getReactContext().getEmittedEvents().poll(timeoutMs, TimeUnit.MILLISECONDS);
         if (event == null) {
             return null;
         }
-        org.junit.Assert.assertEquals(name, event[0]);
+        assertEquals(name, event[0]);
         return ((WritableNativeMap) event[1]).toHashMap();
     }
 }

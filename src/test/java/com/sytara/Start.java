@@ -2,11 +2,11 @@ package com.sytara;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanSettings;
-import android.app.Notification;
 import android.content.Intent;
 
 import com.sytara.beacon_manager.AndroidBeaconManagerTest;
@@ -38,8 +38,7 @@ public class Start {
                 + " with modules " + js.host.getNativeModules().keySet());
 
         js.call("AndroidBeaconManager", "setEnableBackground", true);
-        js.launch.pause().stop();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent started = js.leaveAndReturn();
         BackgroundService service = Robolectric.buildService(BackgroundService.class, started).create().get();
         service.onStartCommand(started, 0, 1);
         Notification notification = shadowOf(service).getLastForegroundNotification();
