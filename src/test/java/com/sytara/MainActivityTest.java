@@ -25,6 +25,7 @@ public class MainActivityTest {
     public void openingTheAppRunsSytaraWithBothModules() {
         JavaScriptSide js = new JavaScriptSide();
         assertEquals("sytara", js.host.getMainComponentName());
+        assertSame(js.launch.get(), MainActivity.getAppContext());
         assertTrue(js.host.getNativeModules().get("AndroidBeaconManager") instanceof AndroidBeaconManager);
         assertTrue(js.host.getNativeModules().get("AndroidTrackingManager") instanceof AndroidTrackingManager);
         assertNull(MainActivity.getInstance());

@@ -83,8 +83,7 @@ public class AndroidTrackingManager extends ReactContextBaseJavaModule {
         stopUncheckTasks();
         Integer iterationDelay = MILLISECONDS_ALERT_UNCHECK / NUMBER_ALERT_UNCHECK;
         uTimer = new Timer();
-        // Prepares a Looper for the calling thread if it has none. Looper.loop() below then runs
-        // that thread's message queue and does not return while the loop is running.
+        // Prepares a Looper for the calling thread if it has none.
         if (Looper.myLooper() == null) {
             Looper.prepare();
         }
@@ -107,7 +106,6 @@ public class AndroidTrackingManager extends ReactContextBaseJavaModule {
         } catch (Exception e){
             e.printStackTrace();
         }
-        Looper.loop();
     }
     @ReactMethod
     public void startTrackingTimeout(final Integer delayMs, final boolean isByHour){
@@ -121,7 +119,6 @@ public class AndroidTrackingManager extends ReactContextBaseJavaModule {
                 }
                 sendEvent(context, "showModalEvent", createResponse(isByHour, 0, 0, 0));
                 startTimerUncheck(isByHour, false);
-                Looper.loop();
             }
         }, delayMs);
     }

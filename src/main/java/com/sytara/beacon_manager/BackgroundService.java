@@ -29,8 +29,9 @@ public class BackgroundService extends Service {
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String input = intent.getStringExtra("inputExtra");
-        String title = intent.getStringExtra("titleExtra");
+        // A service that the system recreates after START_STICKY gets a null intent and no texts.
+        String input = intent != null ? intent.getStringExtra("inputExtra") : null;
+        String title = intent != null ? intent.getStringExtra("titleExtra") : null;
         createNotificationChannel();
 
         Intent notificationIntent = new Intent(this, MainActivity.class);

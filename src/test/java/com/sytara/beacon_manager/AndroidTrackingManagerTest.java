@@ -3,6 +3,8 @@ package com.sytara.beacon_manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.os.Handler;
+
 import com.sytara.JavaScriptSide;
 
 import org.junit.Test;
@@ -12,6 +14,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,11 @@ public class AndroidTrackingManagerTest {
             assertEquals(true, alert.get("isInBackground"));
         }
         assertNull(js.nextEvent("timerAlertUncheck", 5 * TICK_MS));
+        // Each call and the delayed step have returned to the thread's own loop.
+        Handler handler = ReflectionHelpers.getField(js.host.getNativeModules().get("AndroidTrackingManager"), "mHandler");
+        assertEquals(1, Arrays.stream(handler.getLooper().getThread().getStackTrace())
+                .filter(frame -> frame.getClassName().equals("android.os.Looper") && frame.getMethodName().equals("loop"))
+                .count());
     }
 
     @Test
@@ -63,7 +71,7 @@ public class AndroidTrackingManagerTest {
 
     @Test
     public void notOkAlertsAtOnceAndRepeatsUntilStopped() throws Exception {
-        js.host.callFromJavaScript("AndroidTrackingManager", "startTimerUncheck", false, true);
+        js.call("AndroidTrackingManager", "startTimerUncheck", false, true);
         for (int i = 0; i < 2; i++) {
             HashMap<String, Object> alert = js.nextEvent("timerAlertUncheck", 5000);
             assertEquals(3, alert.get("criticalState"));

@@ -54,4 +54,11 @@ public class BackgroundServiceTest {
         assertTrue(shadowOf(notification.contentIntent).isActivityIntent());
         assertEquals(new ComponentName(app, MainActivity.class), opens.getComponent());
     }
+
+    @Test
+    public void serviceRecreatedWithoutAnIntentStaysInForeground() {
+        BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 2));
+        assertEquals(1, shadowOf(service).getLastForegroundNotificationId());
+    }
 }
