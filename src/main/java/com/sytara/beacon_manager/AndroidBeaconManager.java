@@ -500,7 +500,7 @@ public class AndroidBeaconManager extends ReactContextBaseJavaModule {
             mHexString += String.format("%02x", b);
         }
         String real_uuid = mHexString.substring(18, 26) + "-" + mHexString.substring(26, 30) + "-" + mHexString.substring(30, 34) + "-" + mHexString.substring(34, 38) + "-" + mHexString.substring(38, 50);
-        WritableMap map = new WritableNativeMap();
+        WritableNativeMap map = new WritableNativeMap();
         if(real_uuid.startsWith("80") || real_uuid.startsWith("90")){
             System.out.println("/////////////////////////// ACTUAL BEACON MAC: " + result.getDevice().toString());
 
@@ -520,7 +520,7 @@ public class AndroidBeaconManager extends ReactContextBaseJavaModule {
 
         }
         // Non-beacon results come back as an empty map without the "active" key.
-        return (WritableNativeMap) map;
+        return map;
     }
     /**
      * Emits to JavaScript listeners through RCTDeviceEventEmitter. The JavaScript side must

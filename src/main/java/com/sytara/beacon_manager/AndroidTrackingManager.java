@@ -55,20 +55,20 @@ public class AndroidTrackingManager extends ReactContextBaseJavaModule {
         mActivity = MainActivity.getInstance();
     }
     private WritableNativeMap createResponse(boolean isByHour, Integer endHour, Integer tToEnd, Integer alertEach){
-        WritableMap map = new WritableNativeMap();
+        WritableNativeMap map = new WritableNativeMap();
         map.putBoolean("isByHour", isByHour);
         map.putInt("endHour", endHour);
         map.putInt("tToEnd", tToEnd);
         map.putInt("alertEach", alertEach);
         map.putBoolean("isInBackground", this.isInBackground);
-        return (WritableNativeMap) map;
+        return map;
     }
     /**
      * Snapshot of the shared state at the tick that sends it. chatId and trackingId stay null
      * until setTrackingIds is called.
      */
     private WritableNativeMap createResponseUncheck(boolean isByHour, boolean isNotOk) {
-        WritableMap map = new WritableNativeMap();
+        WritableNativeMap map = new WritableNativeMap();
         map.putString("chatId", this.chatId);
         map.putString("trackingId", this.trackingId);
         map.putInt("criticalState", this.criticalState);
@@ -76,7 +76,7 @@ public class AndroidTrackingManager extends ReactContextBaseJavaModule {
         map.putBoolean("isNotOk", isNotOk);
         map.putBoolean("isByHour", isByHour);
         map.putBoolean("isInBackground", isInBackground);
-        return (WritableNativeMap) map;
+        return map;
     }
     @ReactMethod
     public void startTimerUncheck(final boolean isByHour, final boolean startNotOk){
