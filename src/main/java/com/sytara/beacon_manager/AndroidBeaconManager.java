@@ -495,8 +495,8 @@ public class AndroidBeaconManager extends ReactContextBaseJavaModule {
         String mHexString = "";
         // getBytes returns the full raw scan record, not only the manufacturer block, so the slice
         // offsets count from the start of the advertisement.
-        byte[] manufacturerSpecificData = result.getScanRecord().getBytes();
-        for (byte b : manufacturerSpecificData) {
+        byte[] scanRecordBytes = result.getScanRecord().getBytes();
+        for (byte b : scanRecordBytes) {
             mHexString += String.format("%02x", b);
         }
         String real_uuid = mHexString.substring(18, 26) + "-" + mHexString.substring(26, 30) + "-" + mHexString.substring(30, 34) + "-" + mHexString.substring(34, 38) + "-" + mHexString.substring(38, 50);
