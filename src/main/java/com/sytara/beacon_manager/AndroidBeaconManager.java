@@ -172,8 +172,8 @@ public class AndroidBeaconManager extends ReactContextBaseJavaModule {
         mHandler = new Handler();
         try {
             startScanning("add", "");
-        } catch (ReactNoCrashSoftException e2) {
-            e2.printStackTrace();
+        } catch (ReactNoCrashSoftException e) {
+            e.printStackTrace();
         }
     }
     /**
